@@ -1,0 +1,41 @@
+package com.media.psh.notepadlite2.Tools;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class Pref {
+    private SharedPreferences sharedPreferences;
+    private static String PREF_NAME = "note2mypref";
+    
+
+    private static SharedPreferences getPrefs(Context context) {
+        // Mode 0 is Context.MODE_PRIVATE.
+        return context.getSharedPreferences(PREF_NAME, 0);
+    }
+
+    public static String getPref(Context mContext, String setting) {
+
+        String options;
+        SharedPreferences preferences = getPrefs(mContext);
+
+            // A missing key reads as "0", so a stored "0" cannot be told apart from an unset one.
+            options = preferences.getString(setting, "0");
+
+        return options;
+    }
+
+    public static String setPref(Context myContext, String option, String value) {
+        SharedPreferences.Editor edit;
+        String log;
+
+        edit = getPrefs(myContext).edit();
+        edit.putString(option, value);
+        // commit writes synchronously, so a getPref right after sees the new value. The method
+        // returns "done" whatever commit reports.
+        edit.commit();
+        log = "done";
+        return log;
+
+    }
+
+}
