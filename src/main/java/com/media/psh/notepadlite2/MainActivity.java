@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity
         ft.replace(R.id.container, framenotefolder);
         ft.addToBackStack(null);
         ft.commit();
-        codeBack = "fragmentNoteFolder";
+        codeBack = "frameNoteFolder";
     }
 
     public void Exit() {
@@ -318,6 +318,8 @@ public class MainActivity extends AppCompatActivity
             finish();
             startActivity(new Intent(this, LockActivity.class));
         }
+        // reloadApp skips only the lock check right after OptionsActivity's restart.
+        Pref.setPref(this, "reloadApp", "0");
         // The timer restarts on every resume and is cancelled in onStop, so checkTime measures the
         // time spent outside the app.
         myTimer.start();
@@ -389,6 +391,7 @@ public class MainActivity extends AppCompatActivity
 
         if (codeBack.equals("fragmentNote")) {
             setFragment(fragmentTransaction, "note");
+            fragmentTransaction.commit();
         } else if (codeBack.equals("fragmentFile")) {
             // The cast assumes the container holds a FragmentFile whenever codeBack is
             // "fragmentFile". runBack then decides how to go back.

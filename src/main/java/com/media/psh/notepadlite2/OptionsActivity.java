@@ -21,6 +21,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.media.psh.notepadlite2.Tools.DB;
 import com.media.psh.notepadlite2.Tools.MyTimer;
 import com.media.psh.notepadlite2.Tools.Pref;
 
@@ -238,9 +239,8 @@ public class OptionsActivity extends AppCompatActivity {
                 // day gets the same file name.
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yy");
                 String currentDateAndTime = sdf1.format(new Date());
-                // This builds "//data/data/com.media.psh.notepadlite2/databases/". The file system
-                // treats the doubled leading slash as a single one.
-                String sourcePath = "/" + "/data/data/com.media.psh.notepadlite2/databases/";
+                // The folder that holds the app's database, with the "/" that moveFile needs.
+                String sourcePath = getDatabasePath(DB.DB_NAME).getParent() + "/";
                 String sourceName = "pshmediasnote2";
                 String destName = "SnoteBackup_" + currentDateAndTime + ".db";
                 // The copy goes straight to the root of external storage under destName, replacing
@@ -269,7 +269,7 @@ public class OptionsActivity extends AppCompatActivity {
             DocumentFile takentFile = pickedDir.createFile("application/octet-stream", destName);
             // copy the database into the file created in the chosen directory
             try {
-                String path = "/data/data/com.media.psh.notepadlite2/databases/pshmediasnote2";
+                String path = getDatabasePath(DB.DB_NAME).getPath();
                 InputStream is = new FileInputStream(path);
                 byte[] buffer = new byte[1024];
                 int length;
