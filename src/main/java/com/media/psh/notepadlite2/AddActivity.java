@@ -70,10 +70,14 @@ public class AddActivity extends AppCompatActivity {
         title = (EditText) findViewById(R.id.title);
         text = (LinedEditText) findViewById(R.id.text);
         // The look comes from the defaults MainActivity writes: hex colours without "#" and a size
-        // in sp.
-        text.setTextColor(Color.parseColor("#" + Pref.getPref(this, "setColorText")));
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(Pref.getPref(this, "setFontSize")));
-        text.setBackgroundColor(Color.parseColor("#" + Pref.getPref(this, "setColorBar")));
+        // in sp. They are unset ("0") when the older screens started the app without it.
+        if (!Pref.getPref(this, "setFontSize").equals("0")) {
+            text.setTextColor(Color.parseColor("#" + Pref.getPref(this, "setColorText")));
+            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(Pref.getPref(this, "setFontSize")));
+        }
+        if (!Pref.getPref(this, "setColorBar").equals("0")) {
+            text.setBackgroundColor(Color.parseColor("#" + Pref.getPref(this, "setColorBar")));
+        }
 
         if (getIntent().hasExtra("MyData")) {
             MyDataRec = (MyData) getIntent().getSerializableExtra("MyData"); // редактирование

@@ -176,6 +176,8 @@ public class RecordsActivity extends AppCompatActivity {
                     db.update(tmpdata.getId(), tmpdata.getTitle(), tmpdata.getText());
                    Toast.makeText(this, R.string.updated, Toast.LENGTH_LONG).show();
            }
+            // The managed cursor was requeried on restart, before this change reached the database.
+            cursor.requery();
         }
     }
 
