@@ -122,6 +122,8 @@ public class FoldersTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentNote);
         assertEquals("Folder 1", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         assertEquals(Arrays.asList("..", "Milk"), Ui.titles(activity));
+        Ui.longPress((ListView) activity.findViewById(R.id.lvMain), 0, R.id.delete);
+        assertEquals(Arrays.asList("..", "Milk"), Ui.titles(activity));
 
         Ui.click(activity, R.id.fab);
         AddActivity add = Ui.next(activity, AddActivity.class);

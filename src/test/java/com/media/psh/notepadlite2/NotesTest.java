@@ -1,7 +1,9 @@
 package com.media.psh.notepadlite2;
 
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -72,9 +74,10 @@ public class NotesTest {
         assertEquals("two litres", note.getText());
         assertEquals("0", note.getFolder());
         assertEquals("Note added", Ui.toast());
-        android.database.Cursor c = db.getAllData();
+        Cursor c = db.getAllData();
         c.moveToFirst();
         assertEquals(new SimpleDateFormat("dd/MM/yy").format(new Date()), c.getString(c.getColumnIndex("date")));
+        c.close();
     }
 
     @Test
@@ -111,7 +114,9 @@ public class NotesTest {
         Ui.menu(activity, R.id.action_deleteall);
         Ui.yes();
         assertTrue(Ui.titles(activity).isEmpty());
-        assertEquals(0, db.getAllData().getCount());
+        Cursor c = db.getAllData();
+        assertEquals(0, c.getCount());
+        c.close();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.empty).getVisibility());
     }
 
@@ -121,8 +126,8 @@ public class NotesTest {
         db.addRec("0", "Bread", "rye", "");
         MainActivity activity = Ui.launch();
         Ui.menu(activity, R.id.action_search);
-        android.support.v7.widget.Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        android.view.MenuItem search = toolbar.getMenu().findItem(R.id.action_search);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        MenuItem search = toolbar.getMenu().findItem(R.id.action_search);
         FragmentTask.MySearchView view = (FragmentTask.MySearchView) search.getActionView();
         view.setQuery("lit", false);
         assertEquals(Collections.singletonList("Milk"), Ui.titles(activity));
