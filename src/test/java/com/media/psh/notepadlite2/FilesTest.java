@@ -6,13 +6,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.media.psh.notepadlite2.Tools.Pref;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -41,8 +38,8 @@ public class FilesTest {
         for (String name : new String[]{"notes.txt", "x.log", "data.db", "photo.jpg"}) {
             write(new File(root, name), "hello\nworld");
         }
-        Pref.setPref(RuntimeEnvironment.getApplication(), "lastFragment", "file");
         activity = Ui.launch();
+        Ui.drawer(activity, R.id.nav_file);
     }
 
     private static void write(File file, String text) throws IOException {
