@@ -17,6 +17,7 @@ import com.media.psh.notepadlite2.Data.MyData;
 import com.media.psh.notepadlite2.Tools.ColorPickerAdapter;
 import com.media.psh.notepadlite2.Tools.ColorPickerDialog;
 import com.media.psh.notepadlite2.Tools.LinedEditText;
+import com.media.psh.notepadlite2.Tools.MyTimer;
 import com.media.psh.notepadlite2.Tools.Pref;
 
 import java.text.SimpleDateFormat;
@@ -31,6 +32,7 @@ public class AddActivity extends AppCompatActivity {
     private MyData MyDataRec;
     private EditText title;
     private LinedEditText text;
+    MyTimer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -62,6 +64,7 @@ public class AddActivity extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add);
+        myTimer = new MyTimer(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -136,5 +139,24 @@ public class AddActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // As in OptionsActivity: too long away opens LockActivity in place of this screen, and the
+    // timer runs only while the screen is shown.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.d(LOG_TAG, "onResume");
+        if (myTimer.checkTime() == 1) {
+            finish();
+            startActivity(new Intent(this, LockActivity.class));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Log.d(LOG_TAG, "onStop");
+        myTimer.cancel();
     }
 }

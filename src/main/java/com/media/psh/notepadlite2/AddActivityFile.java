@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.media.psh.notepadlite2.Data.MyDataFile;
 import com.media.psh.notepadlite2.Tools.LinedEditText;
+import com.media.psh.notepadlite2.Tools.MyTimer;
 import com.media.psh.notepadlite2.Tools.Pref;
 
 /**
@@ -25,6 +26,7 @@ public class AddActivityFile extends AppCompatActivity {
     private String path = "";
     private EditText name;
     private LinedEditText text;
+    MyTimer myTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +58,7 @@ public class AddActivityFile extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add);
+        myTimer = new MyTimer(this);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setHomeButtonEnabled(true);
@@ -101,5 +104,24 @@ public class AddActivityFile extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    // As in OptionsActivity: too long away opens LockActivity in place of this screen, and the
+    // timer runs only while the screen is shown.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.d(LOG_TAG, "onResume");
+        if (myTimer.checkTime() == 1) {
+            finish();
+            startActivity(new Intent(this, LockActivity.class));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        Log.d(LOG_TAG, "onStop");
+        myTimer.cancel();
     }
 }

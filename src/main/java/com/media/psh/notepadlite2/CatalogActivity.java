@@ -1,5 +1,6 @@
 package com.media.psh.notepadlite2;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -30,8 +31,8 @@ import java.util.Map;
 
 /**
  * Import from a database file: lists external storage as FragmentFile does, folders first, then
- * .db files. A tapped .db file replaces the app's database. No RESULT_OK is set, since
- * OptionsActivity takes that as the folder picker's answer.
+ * .db files. A tapped .db file replaces the app's database and the app restarts. No RESULT_OK is
+ * set, since OptionsActivity takes that as the folder picker's answer.
  */
 public class CatalogActivity extends AppCompatActivity {
     private static final String LOG_TAG = "my_log";
@@ -139,7 +140,14 @@ public class CatalogActivity extends AppCompatActivity {
             in.close();
             out.close();
             Toast.makeText(this, R.string.importdone, Toast.LENGTH_LONG).show();
+            // As after a theme change, the app restarts without the lock check, so every list is
+            // read again from the imported database.
+            Pref.setPref(this, "reloadApp", "1");
             finish();
+            Intent i = getBaseContext().getPackageManager()
+                    .getLaunchIntentForPackage(getBaseContext().getPackageName());
+            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            startActivity(i);
         } catch (IOException e) {
             Log.d(LOG_TAG, "import : " + e);
             Toast.makeText(this, R.string.unknown_error, Toast.LENGTH_LONG).show();

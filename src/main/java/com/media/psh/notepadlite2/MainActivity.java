@@ -384,6 +384,7 @@ public class MainActivity extends AppCompatActivity
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
+            return;
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
@@ -393,8 +394,8 @@ public class MainActivity extends AppCompatActivity
             setFragment(fragmentTransaction, "note");
             fragmentTransaction.commit();
         } else if (codeBack.equals("fragmentFile")) {
-            // The cast assumes the container holds a FragmentFile whenever codeBack is
-            // "fragmentFile". runBack then decides how to go back.
+            // The container holds a FragmentFile whenever codeBack is "fragmentFile", since every
+            // other screen sets its own codeBack. runBack then decides how to go back.
             FragmentFile myFragmentFile = (FragmentFile) getSupportFragmentManager().findFragmentById(R.id.container);
             myFragmentFile.runBack();
         } else if (codeBack.equals("") || codeBack.equals("frameNoteFolder") || codeBack.equals("fragmentTask")) {
@@ -411,6 +412,7 @@ public class MainActivity extends AppCompatActivity
                 codeBack = "frameNoteFolder";
                 fragmentTransaction.replace(R.id.container, framenotefolder);
             } else {
+                codeBack = "";
                 fragmentTransaction.replace(R.id.container, framenote);
             }
             Pref.setPref(mContext, "lastFragment", "note");

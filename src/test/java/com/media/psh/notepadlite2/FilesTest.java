@@ -71,6 +71,8 @@ public class FilesTest {
         assertEquals("Path : " + root.getPath() + "/A",
                 ((TextView) activity.findViewById(R.id.textViewPath)).getText().toString());
 
+        Ui.backWithDrawerOpen(activity);
+        assertEquals(Arrays.asList("Up", "inner"), names());
         activity.onBackPressed();
         assertEquals(atRoot, names());
         assertFalse(activity.isFinishing());

@@ -1,6 +1,7 @@
 package com.media.psh.notepadlite2;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -12,11 +13,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LockTest {
@@ -78,6 +84,40 @@ public class LockTest {
         long now = System.currentTimeMillis() / 1000;
         assertTrue(now - Long.parseLong(Pref.getPref(lock, "timerTimeOut")) < 5);
         assertFalse(Ui.next(lock, MainActivity.class).isFinishing());
+    }
+
+    /** The wall clock moves on 6 minutes from the last refresh, while the running timers tick. */
+    private static void sixMinutesPass() {
+        Pref.setPref(RuntimeEnvironment.getApplication(), "timerTimeOut", String.valueOf(System.currentTimeMillis() / 1000 - 360));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+    }
+
+    @Test
+    public void theEditorsAskForThePinAfterTimeAwayButNotAfterTimeSpentWriting() {
+        Pref.setPref(RuntimeEnvironment.getApplication(), "lockPassword", "123");
+        Pref.setPref(RuntimeEnvironment.getApplication(), "timerTimeOut", String.valueOf(System.currentTimeMillis() / 1000));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(main.get()).clearNextStartedActivities();
+        Ui.click(main.get(), R.id.fab);
+        main.pause().stop();
+        ActivityController<AddActivity> add = Robolectric.buildActivity(AddActivity.class,
+                shadowOf(main.get()).getNextStartedActivity()).setup();
+        sixMinutesPass();
+        Ui.type(add.get(), R.id.title, "Milk");
+        Ui.menu(add.get(), R.id.action_save);
+        add.pause();
+        main.restart().resume();
+        assertFalse(main.get().isFinishing());
+
+        add.stop();
+        main.pause().stop();
+        for (Class<? extends Activity> editor : Arrays.asList(AddActivity.class, AddActivityFile.class)) {
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(editor).setup().pause().stop();
+            sixMinutesPass();
+            screen.restart().resume();
+            assertTrue(screen.get().isFinishing());
+            Ui.next(screen.get(), LockActivity.class);
+        }
     }
 
     @Test

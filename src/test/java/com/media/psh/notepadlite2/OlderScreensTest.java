@@ -82,5 +82,11 @@ public class OlderScreensTest {
         RecordsActivity records = Ui.next(folders, RecordsActivity.class);
         assertEquals("Work", ((Toolbar) records.findViewById(R.id.toolbar)).getTitle());
         assertEquals(Collections.singletonList(".."), Ui.titles(records));
+        ListView list = records.findViewById(R.id.lvMain);
+        Ui.longPress(list, 0, R.id.delete);
+        Ui.longPress(list, 0, R.id.edit);
+        assertEquals(Collections.singletonList(".."), Ui.titles(records));
+        Ui.tap(list, 0);
+        assertTrue(records.isFinishing());
     }
 }

@@ -32,6 +32,7 @@ import provider.FileDocumentsProvider;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,10 +114,12 @@ public class SettingsTest {
         ListView list = catalog.findViewById(R.id.lvMain);
         assertEquals(2, list.getCount());
         assertEquals("Old", ((Map<?, ?>) list.getItemAtPosition(0)).get("name"));
+        Pref.setPref(catalog, "lockPassword", "123");
         Ui.tap(list, 1);
         assertEquals("Database imported", Ui.toast());
         assertTrue(catalog.isFinishing());
-        Ui.back(options, catalog);
-        assertEquals(Collections.singletonList("Milk"), Ui.titles(Ui.launch()));
+        MainActivity restarted = Ui.next(catalog, MainActivity.class);
+        assertFalse(restarted.isFinishing());
+        assertEquals(Collections.singletonList("Milk"), Ui.titles(restarted));
     }
 }

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,6 +46,14 @@ public class StartTest {
         Pref.setPref(RuntimeEnvironment.getApplication(), "lastFragment", "task");
         assertTrue(Ui.launch().getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentTask);
         Pref.setPref(RuntimeEnvironment.getApplication(), "lastFragment", "file");
-        assertTrue(Ui.launch().getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentFile);
+        MainActivity activity = Ui.launch();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof FragmentFile);
+
+        // Back from the notes shown after Files first closes an open drawer, then leaves the app.
+        Ui.drawer(activity, R.id.nav_note);
+        Ui.backWithDrawerOpen(activity);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

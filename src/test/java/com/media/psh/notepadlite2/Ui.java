@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,6 +43,15 @@ final class Ui {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(id, 0);
         idle();
+    }
+
+    /** Back with the drawer open; its closing slide, which Robolectric doesn't draw, then ends. */
+    static void backWithDrawerOpen(MainActivity activity) {
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        idle();
+        drawer.closeDrawer(GravityCompat.START, false);
     }
 
     /** Taps an item of the screen's toolbar menu. */

@@ -126,6 +126,11 @@ public class RecordsActivity extends AppCompatActivity {
         LvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Id 0 is only the ".." row of folder mode: back to FoldersActivity.
+                if (id == 0) {
+                    finish();
+                    return;
+                }
                 Intent intent = new Intent(
                         mContext, AddActivity.class);
                 // id is the row's _id, narrowed to int for db.select.
@@ -249,6 +254,8 @@ public class RecordsActivity extends AppCompatActivity {
         AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo) item
                 .getMenuInfo();
 
+        // The ".." row (id 0) is not a note and stays.
+        if (acmi.id == 0) return true;
         switch (item.getItemId()) {
             case R.id.delete:
                 db.delRec(acmi.id);
