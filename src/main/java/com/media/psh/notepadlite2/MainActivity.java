@@ -318,7 +318,8 @@ public class MainActivity extends AppCompatActivity
             finish();
             startActivity(new Intent(this, LockActivity.class));
         }
-        // reloadApp skips only the lock check right after OptionsActivity's restart.
+        // reloadApp skips only the lock check right after a restart by OptionsActivity or
+        // CatalogActivity.
         Pref.setPref(this, "reloadApp", "0");
         // The timer restarts on every resume and is cancelled in onStop, so checkTime measures the
         // time spent outside the app.
