@@ -160,12 +160,12 @@ public class MainActivity extends AppCompatActivity
         boolean isMenuSelect = false;
         if (Pref.getPref(this, "lastFragment").equals("file")) {
             navigationView.getMenu().performIdentifierAction(R.id.nav_file, 0);
-            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_note);
+            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_file);
             isMenuSelect = true;
         }
         if (Pref.getPref(this, "lastFragment").equals("task")) {
             navigationView.getMenu().performIdentifierAction(R.id.nav_task, 0);
-            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_note);
+            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_task);
             isMenuSelect = true;
         }
         if (!isMenuSelect) {
@@ -417,6 +417,7 @@ public class MainActivity extends AppCompatActivity
                 fragmentTransaction.replace(R.id.container, framenote);
             }
             Pref.setPref(mContext, "lastFragment", "note");
+            getSupportActionBar().setTitle(getResources().getString(R.string.type_note));
         }
         if (fragment.equals("file")) {
             fragmentTransaction.replace(R.id.container, framefile);
@@ -427,8 +428,8 @@ public class MainActivity extends AppCompatActivity
         if (fragment.equals("task")) {
             fragmentTransaction.replace(R.id.container, frametask);
             codeBack = "fragmentTask";
+            ((ActionBar) getSupportActionBar()).setTitle(getResources().getString(R.string.type_task));
             Pref.setPref(mContext, "lastFragment", "task");
         }
-        getSupportActionBar().setTitle(getResources().getString(R.string.type_note));
     }
 }

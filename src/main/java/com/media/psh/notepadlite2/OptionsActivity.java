@@ -245,10 +245,9 @@ public class OptionsActivity extends AppCompatActivity {
                 String destName = "SnoteBackup_" + currentDateAndTime + ".db";
                 // The copy goes straight to the root of external storage under destName, replacing
                 // a file of that name if one is there.
-                moveFile(sourcePath, sourceName, targetPath, destName);
-                // moveFile reports no failure to its caller, so this toast appears whether or not
-                // the copy happened.
-                Toast toast = Toast.makeText(getApplicationContext(), getString(R.string.makebackupdone), Toast.LENGTH_LONG);
+                boolean done = moveFile(sourcePath, sourceName, targetPath, destName);
+                // The toast tells whether the copy happened.
+                Toast toast = Toast.makeText(getApplicationContext(), getString(done ? R.string.makebackupdone : R.string.save_error), Toast.LENGTH_LONG);
                 toast.show();
             }
         });
@@ -267,6 +266,12 @@ public class OptionsActivity extends AppCompatActivity {
             String currentDateAndTime = sdf1.format(new Date());
             String destName = "SnoteBackup_" + currentDateAndTime + ".db";
             DocumentFile takentFile = pickedDir.createFile("application/octet-stream", destName);
+            // createFile gives null when the provider can't make the file, such as in a folder
+            // that is gone.
+            if (takentFile == null) {
+                Toast.makeText(getApplicationContext(), getString(R.string.save_error), Toast.LENGTH_LONG).show();
+                return;
+            }
             // copy the database into the file created in the chosen directory
             try {
                 String path = getDatabasePath(DB.DB_NAME).getPath();
@@ -286,15 +291,19 @@ public class OptionsActivity extends AppCompatActivity {
                 toast.show();
             } catch (IOException e) {
                 e.printStackTrace();
+                // No half-written backup is left behind.
+                takentFile.delete();
+                Toast.makeText(getApplicationContext(), getString(R.string.save_error), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     /**
      * Copies inputPath + inputFile to outputPath + outputFile. The source is kept. Paths are
-     * joined by plain concatenation, so each directory argument must end with "/".
+     * joined by plain concatenation, so each directory argument must end with "/". Returns whether
+     * the copy was made.
      */
-    private void moveFile(String inputPath, String inputFile,
+    private boolean moveFile(String inputPath, String inputFile,
                           String outputPath, String outputFile) {
         {
             InputStream in = null;
@@ -311,14 +320,16 @@ public class OptionsActivity extends AppCompatActivity {
                 // write the output file (You have now copied the file)
                 out.flush();
                 out.close();
+                return true;
 
             } catch (FileNotFoundException fnfe1) {
-                // Errors are only logged. The caller gets no signal either way.
+                // Errors are logged, and the caller gets false.
                 Log.e("tag", fnfe1.getMessage());
             } catch (Exception e) {
                 Log.e("tag", e.getMessage());
             }
         }
+        return false;
     }
 
     /**

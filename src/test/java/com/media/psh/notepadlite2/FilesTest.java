@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -81,10 +82,16 @@ public class FilesTest {
     }
 
     @Test
-    public void sdCardThatCantBeListedFallsBackToStorage() {
+    public void foldersThatCantBeListedShowNoEntries() {
         Ui.menu(activity, R.id.action_sd);
-        assertEquals("Can't open it", Ui.toast());
-        assertEquals(Arrays.asList("A", "b", "data.db", "notes.txt", "x.log"), names());
+        assertTrue(ShadowToast.showedToast("Can't open it"));
+        assertEquals("Path : /storage",
+                ((TextView) activity.findViewById(R.id.textViewPath)).getText().toString());
+        assertTrue(names().isEmpty());
+
+        assertTrue(root.renameTo(new File(root.getParent(), "unmounted")));
+        Ui.menu(activity, R.id.action_storage);
+        assertTrue(names().isEmpty());
     }
 
     @Test
@@ -97,6 +104,14 @@ public class FilesTest {
         Ui.menu(edit, R.id.action_save);
         Ui.back(activity, edit);
         assertEquals("changed", read(new File(root, "notes.txt")));
+
+        Ui.tap((ListView) activity.findViewById(R.id.lvMain), 4);
+        edit = Ui.next(activity, AddActivityFile.class);
+        Ui.type(edit, R.id.text, "changed log");
+        Ui.menu(edit, R.id.action_save);
+        Ui.back(activity, edit);
+        assertEquals("changed log", read(new File(root, "x.log")));
+        assertEquals(Arrays.asList("A", "b", "data.db", "notes.txt", "x.log"), names());
     }
 
     @Test
@@ -120,5 +135,13 @@ public class FilesTest {
         Ui.dialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(new File(root, "A/Work").isDirectory());
         assertEquals(Arrays.asList("Up", "inner", "Work", "todo.txt"), names());
+
+        new File(root, "A/plan.txt").mkdirs();
+        Ui.click(activity, R.id.fab);
+        add = Ui.next(activity, AddActivityFile.class);
+        Ui.type(add, R.id.title, "plan");
+        Ui.menu(add, R.id.action_save);
+        Ui.back(activity, add);
+        assertEquals("Can't save it", Ui.toast());
     }
 }

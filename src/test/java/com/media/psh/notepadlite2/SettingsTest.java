@@ -77,6 +77,10 @@ public class SettingsTest {
         File backup = new File(Environment.getExternalStorageDirectory(), backupName());
         assertArrayEquals(database(), Files.readAllBytes(backup.toPath()));
         assertEquals("Backup saved", Ui.toast());
+
+        assertTrue(backup.delete() && backup.getParentFile().delete());
+        Ui.click(options, R.id.export_ex);
+        assertEquals("Can't save it", Ui.toast());
     }
 
     @Test
@@ -99,6 +103,11 @@ public class SettingsTest {
                 new Intent().setData(DocumentsContract.buildTreeDocumentUri("documents", picked.getPath())));
         assertArrayEquals(database(), Files.readAllBytes(new File(picked, backupName()).toPath()));
         assertEquals("Backup saved", Ui.toast());
+
+        File gone = new File(Environment.getExternalStorageDirectory(), "Gone");
+        shadowOf(options).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri("documents", gone.getPath())));
+        assertEquals("Can't save it", Ui.toast());
     }
 
     @Test

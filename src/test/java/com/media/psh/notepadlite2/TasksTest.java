@@ -78,6 +78,8 @@ public class TasksTest {
 
     @Test
     public void addTwoTasksThroughTheDialogWithTheChosenIcon() {
+        addTasks();
+        assertEquals(Arrays.asList("Active", "-", "Done", "-"), rows());
         addTasks("Milk", "Bread");
         assertEquals(Arrays.asList("Active", "Bread", "Milk", "Done", "-"), rows());
         assertEquals("Task added", Ui.toast());

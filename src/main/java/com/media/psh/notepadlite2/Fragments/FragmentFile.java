@@ -69,9 +69,9 @@ public class FragmentFile extends Fragment
     private Comparator<? super File> mComparator;
     Toast toast;
 
-    public static FragmentNote newInstance(String param1, String param2)
+    public static FragmentFile newInstance(String param1, String param2)
     {
-        FragmentNote fragment = new FragmentNote();
+        FragmentFile fragment = new FragmentFile();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -226,10 +226,11 @@ public class FragmentFile extends Fragment
 
             case R.id.action_sd:
                 type = "sd";
-                root = System.getenv("/storage");
+                root = System.getenv("SECONDARY_STORAGE");
                 String[] paths;
                 if (root != null && !root.isEmpty()) {
                     paths = root.split(File.pathSeparator);
+                    root = paths[0];
                 }
                 Log.d(LOG_TAG, "rawSecondaryStoragesStr: " + root);
                 // When the lookup gives null, /storage is listed instead.
@@ -241,7 +242,7 @@ public class FragmentFile extends Fragment
                 } catch (NullPointerException e) {
                     toast = Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT);
                     toast.show();
-                    // If listing fails, the view falls back to primary external storage.
+                    // If getDir throws, the view falls back to primary external storage.
                     root = Environment.getExternalStorageDirectory().getPath();
                     getDir(root);
                     checkWrite(root);
@@ -284,11 +285,14 @@ public class FragmentFile extends Fragment
             Log.d(LOG_TAG, "text " + md.getText());
             Log.d(LOG_TAG, "path " + md.getPath());
             if (md.getId().equals("edit")) {
-                Log.d(LOG_TAG, "save file " + mCurrentPath + "/" + md.getFile().replace(".txt", "") + ".txt");
-                // Removing ".txt" and then appending it gives one extension whether or not the
-                // name already had it: "notes" and "notes.txt" both become "notes.txt". replace
-                // removes every occurrence, so "a.txt.bak" becomes "a.bak.txt".
-                SaveFile(mCurrentPath + "/" + md.getFile().replace(".txt", "") + ".txt", md.getText());
+                // A file saved under its own name is written in place, whatever its extension.
+                // Under a new name, removing ".txt" and then appending it gives one extension
+                // whether or not the name already had it: "notes" and "notes.txt" both become
+                // "notes.txt". replace removes every occurrence, so "a.txt.bak" becomes "a.bak.txt".
+                String path = new File(md.getPath()).getName().equals(md.getFile()) ? md.getPath()
+                        : mCurrentPath + "/" + md.getFile().replace(".txt", "") + ".txt";
+                Log.d(LOG_TAG, "save file " + path);
+                SaveFile(path, md.getText());
                 getDir(mCurrentPath);
             }
 
@@ -324,6 +328,12 @@ public class FragmentFile extends Fragment
                 );
             }
         });
+        // A folder that can't be listed, such as storage without the read permission, gives null
+        // and is shown with no entries.
+        if (files == null) {
+            Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+            files = new File[0];
+        }
 
         data = new ArrayList<Map<String, Object>>();
 
@@ -391,6 +401,11 @@ public class FragmentFile extends Fragment
                     }
                 } else {
                     String text = LoadFile(mPathList.get(position));
+                    // A file that can't be read is not opened, so no save can overwrite it.
+                    if (text == null) {
+                        Toast.makeText(getActivity(), R.string.unknown_error, Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     Intent intent = new Intent(mContext, AddActivityFile.class);
                     // An existing file is opened with id "-1" and request code 4.
                     intent.putExtra("MyDataFile", new MyDataFile("-1", mPathList.get(position), text, file.getName()));
@@ -445,6 +460,7 @@ public class FragmentFile extends Fragment
             myOutWriter.close();
             fOut.close();
         } catch (IOException e) {
+            Toast.makeText(getActivity(), R.string.save_error, Toast.LENGTH_LONG).show();
         }
     }
 
@@ -470,7 +486,7 @@ public class FragmentFile extends Fragment
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return str;
+        return null;
     }
 
     public void runBack()

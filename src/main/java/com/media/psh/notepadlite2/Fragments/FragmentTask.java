@@ -57,8 +57,8 @@ public class FragmentTask extends Fragment  {
     TaskAdapter adapter;
     AlertDialog.Builder ad;
 
-    public static FragmentNote newInstance(String param1, String param2) {
-        FragmentNote fragment = new FragmentNote();
+    public static FragmentTask newInstance(String param1, String param2) {
+        FragmentTask fragment = new FragmentTask();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -266,11 +266,20 @@ public class FragmentTask extends Fragment  {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView opens a new connection each time.
+        db.close();
+    }
+
     public interface OnFragmentInteractionListener {
         void onFragmentInteraction(Uri uri);
     }
 
     void addTask() {
+        // Each dialog starts at the first icon, also after one that was cancelled.
+        lastpositiongallery = 0;
         View dv = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_task, null);
         AlertDialog.Builder ad = new AlertDialog.Builder(getActivity());
         ad.setTitle(R.string.add_task);
@@ -303,8 +312,9 @@ public class FragmentTask extends Fragment  {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // The count is taken before any insert, while the empty-active placeholder is
-                // still at index 1.
-                if (db.countActiveTask() == 0) { //----Если активных заметок нет - удаляем подпись пустого списка, потому как добавим заметку
+                // still at index 1. It stays when every input is empty, since nothing is added.
+                if (db.countActiveTask() == 0 && input1.length() + input2.length() + input3.length()
+                        + input4.length() + input5.length() > 0) { //----Если активных заметок нет - удаляем подпись пустого списка, потому как добавим заметку
                     adapter.removeChild(1);
                 }
                 if (input1.length() > 0) {

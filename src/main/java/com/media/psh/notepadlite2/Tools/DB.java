@@ -276,6 +276,7 @@ public class DB {
         title = cursor.getString(NUM_COLUMN_TITLE);
         text = cursor.getString(NUM_COLUMN_TEXT);
         folder = cursor.getString(NUM_COLUMN_FOLDER);
+        cursor.close();
         MyData data = new MyData(t,date,title,text,folder);
         return data;
     }
@@ -287,6 +288,7 @@ public class DB {
         String title;
         cursor.moveToFirst();
         title = cursor.getString(FOLDER_NUM_COLUMN_TITLE);
+        cursor.close();
         MyDataFolder data2 = new MyDataFolder(t,title);
         return data2;
     }

@@ -347,6 +347,13 @@ public class RecordsActivity extends AppCompatActivity {
         ReCheckList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // onCreate opened it; the managed cursor is closed by then.
+        db.close();
+    }
+
     //show the empty text instead of the list when there are no records
     void ReCheckList(){
         TextView tv = (TextView) findViewById(R.id.empty);
