@@ -265,10 +265,10 @@ public class OptionsActivity extends AppCompatActivity {
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd_MM_yy");
             String currentDateAndTime = sdf1.format(new Date());
             String destName = "SnoteBackup_" + currentDateAndTime + ".db";
-            DocumentFile takentFile = pickedDir.createFile("application/octet-stream", destName);
+            DocumentFile backupFile = pickedDir.createFile("application/octet-stream", destName);
             // createFile gives null when the provider can't make the file, such as in a folder
             // that is gone.
-            if (takentFile == null) {
+            if (backupFile == null) {
                 Toast.makeText(getApplicationContext(), getString(R.string.save_error), Toast.LENGTH_LONG).show();
                 return;
             }
@@ -278,7 +278,7 @@ public class OptionsActivity extends AppCompatActivity {
                 InputStream is = new FileInputStream(path);
                 byte[] buffer = new byte[1024];
                 int length;
-                OutputStream mOutputStream = getContentResolver().openOutputStream(takentFile.getUri());
+                OutputStream mOutputStream = getContentResolver().openOutputStream(backupFile.getUri());
                 // Only the first length bytes of the buffer are written, because the last read
                 // usually fills it only partly.
                 while ((length = is.read(buffer)) != -1) {
@@ -292,7 +292,7 @@ public class OptionsActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 // No half-written backup is left behind.
-                takentFile.delete();
+                backupFile.delete();
                 Toast.makeText(getApplicationContext(), getString(R.string.save_error), Toast.LENGTH_LONG).show();
             }
         }

@@ -26,7 +26,7 @@ import java.util.List;
  * tasks. A type 3 placeholder stands in for an empty section. getHeadersCount is 0, so adapter
  * positions equal list indexes.
  */
-public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHolder> {
+public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.TaskViewHolder> {
     private static final String LOG_TAG = "my_log";
     Context context;
     List<DataTask> items;
@@ -52,7 +52,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHold
     // View types: 0 separator, 1 active task, 2 done task, 3 empty placeholder
     @Override
     @NonNull
-    public PersonViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
+    public TaskViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         // Any view type not matched below falls back to the open-task layout.
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_task, viewGroup, false);
         if (viewType == 0) {
@@ -67,60 +67,60 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHold
         if (viewType == 3) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_task_empty, viewGroup, false);
         }
-        return new PersonViewHolder(v);
+        return new TaskViewHolder(v);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull final PersonViewHolder personViewHolder,
+    public void onBindViewHolder(@NonNull final TaskViewHolder taskViewHolder,
                                  @SuppressLint("RecyclerView") final int position) {
         final int type = getItemViewType(position);
 
         if (type == 0) {
-            personViewHolder.title.setText(items.get(position).getTitle());
+            taskViewHolder.title.setText(items.get(position).getTitle());
             if (Pref.getPref(context, "themestyle").equals("dark")) {
                 // The dark theme uses a dark gray separator at 0x66 alpha, about 40% opaque.
-                personViewHolder.list_item.setBackgroundColor(0x66333333);
+                taskViewHolder.list_item.setBackgroundColor(0x66333333);
             } else {
-                personViewHolder.list_item.setBackgroundColor(Color.LTGRAY);
+                taskViewHolder.list_item.setBackgroundColor(Color.LTGRAY);
             }
         }
 
         if ((type == 1) || (type == 2)) {
             if (type == 1) {
                 if (Pref.getPref(context, "themestyle").equals("dark")) {
-                    personViewHolder.title.setTextColor(Color.LTGRAY);
+                    taskViewHolder.title.setTextColor(Color.LTGRAY);
                 } else {
-                    personViewHolder.title.setTextColor(Color.DKGRAY);
+                    taskViewHolder.title.setTextColor(Color.DKGRAY);
                 }
             }
             if (type == 2) {
                 if (Pref.getPref(context, "themestyle").equals("dark")) {
-                    personViewHolder.title.setTextColor(0xffaaaaaa);
+                    taskViewHolder.title.setTextColor(0xffaaaaaa);
                 } else {
-                    personViewHolder.title.setTextColor(Color.GRAY);
+                    taskViewHolder.title.setTextColor(Color.GRAY);
                 }
                 // Done tasks are drawn struck through.
-                personViewHolder.title.setPaintFlags(personViewHolder.title.getPaintFlags() |
+                taskViewHolder.title.setPaintFlags(taskViewHolder.title.getPaintFlags() |
                         Paint.STRIKE_THRU_TEXT_FLAG);
             }
 
-            personViewHolder.title.setText(items.get(position).getTitle());
-            personViewHolder.img.setImageResource(items.get(position).getImg());
-            personViewHolder.checker.setImageResource(items.get(position).getChecker());
+            taskViewHolder.title.setText(items.get(position).getTitle());
+            taskViewHolder.img.setImageResource(items.get(position).getImg());
+            taskViewHolder.checker.setImageResource(items.get(position).getChecker());
 
-            personViewHolder.itemView.setEnabled(true);
-            final DataTask DataTask = items.get(position);
+            taskViewHolder.itemView.setEnabled(true);
+            final DataTask dataTask = items.get(position);
             // The counts below are read before db.checkTask runs at the end, so they describe the
             // list before this click.
-            personViewHolder.checker.setOnClickListener(new View.OnClickListener() {
+            taskViewHolder.checker.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int done = DataTask.getDone();
+                    int done = dataTask.getDone();
                     if (done == 0) {
-                        personViewHolder.checker.setImageResource(R.drawable.ic_check_box_black_24dp);
-                        DataTask.setChecker(R.drawable.ic_check_box_black_24dp);
-                        DataTask.setType(2);
-                        DataTask.setDone(1);
+                        taskViewHolder.checker.setImageResource(R.drawable.ic_check_box_black_24dp);
+                        dataTask.setChecker(R.drawable.ic_check_box_black_24dp);
+                        dataTask.setType(2);
+                        dataTask.setDone(1);
                         int countActiveTask = db.countActiveTask();
                         // With n open tasks including this one, index n+1 is the first slot after
                         // the done separator once this row has left the open section.
@@ -141,10 +141,10 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHold
                             removeChild(countActiveTask + 1 + 1);
                         }
                     } else {
-                        personViewHolder.checker.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
-                        DataTask.setChecker(R.drawable.ic_check_box_outline_blank_black_24dp);
-                        DataTask.setType(1);
-                        DataTask.setDone(0);
+                        taskViewHolder.checker.setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp);
+                        dataTask.setChecker(R.drawable.ic_check_box_outline_blank_black_24dp);
+                        dataTask.setType(1);
+                        dataTask.setDone(0);
                         int countActiveTask = db.countActiveTask();
                         // Index 1 is the top of the open section, just below the first separator.
                         moveChildTo(position, 1);
@@ -161,7 +161,7 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHold
                                     new DataTask(0, "", 0, 0, 0, 3));
                         }
                     }
-                    db.checkTask(DataTask.getId());
+                    db.checkTask(dataTask.getId());
                 }
             });
         }
@@ -176,13 +176,13 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHold
         return items.size();
     }
 
-    public class PersonViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
+    public class TaskViewHolder extends RecyclerView.ViewHolder implements View.OnCreateContextMenuListener {
         TextView title;
         ImageView img;
         ImageView checker;
         RelativeLayout list_item;
 
-        PersonViewHolder(View itemView) {
+        TaskViewHolder(View itemView) {
             super(itemView);
             title = itemView.findViewById(R.id.title);
             img = itemView.findViewById(R.id.img);
@@ -200,27 +200,27 @@ public class TaskAdapter extends RecyclerView.Adapter<TaskAdapter.PersonViewHold
         }
     }
 
-    public void add(int position, DataTask DataTask) {
-        items.add(position, DataTask);
+    public void add(int position, DataTask dataTask) {
+        items.add(position, dataTask);
         notifyItemInserted(position);
         // Rebinds every row that shifted, so captured positions stay current. Example: inserting
         // at 1 into 4 items rebinds rows 1..4.
         notifyItemRangeChanged(getHeadersCount() + position, items.size() - position);
     }
 
-    public void add(DataTask DataTask) {
-        items.add(DataTask);
+    public void add(DataTask dataTask) {
+        items.add(dataTask);
         notifyItemInserted(items.size() - 1 + getHeadersCount());
     }
 
-    public void addAll(List<? extends DataTask> DataTasks) {
+    public void addAll(List<? extends DataTask> dataTasks) {
         final int itemCount = items.size();
-        items.addAll(DataTasks);
-        notifyItemRangeInserted(itemCount + getHeadersCount(), DataTasks.size());
+        items.addAll(dataTasks);
+        notifyItemRangeInserted(itemCount + getHeadersCount(), dataTasks.size());
     }
 
-    public void set(int position, DataTask DataTask) {
-        items.set(position, DataTask);
+    public void set(int position, DataTask dataTask) {
+        items.set(position, dataTask);
         notifyItemRangeChanged(getHeadersCount() + position, items.size() - position);
     }
 

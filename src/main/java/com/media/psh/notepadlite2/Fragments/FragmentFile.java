@@ -514,18 +514,18 @@ public class FragmentFile extends Fragment
      */
     Comparator<? super File> fileComparatorByAlphabetically = new Comparator<File>() {
         @Override
-        public int compare(File paramT1, File paramT2)
+        public int compare(File file1, File file2)
         {
-            if (paramT1.isDirectory())
-                if (paramT2.isDirectory())
-                    return String.valueOf(paramT1.getName().toLowerCase()).compareTo(paramT2.getName().toLowerCase());
+            if (file1.isDirectory())
+                if (file2.isDirectory())
+                    return String.valueOf(file1.getName().toLowerCase()).compareTo(file2.getName().toLowerCase());
                 else
                     return -1;
             else {
-                if (paramT2.isDirectory())
+                if (file2.isDirectory())
                     return 1;
                 else
-                    return String.valueOf(paramT1.getName().toLowerCase()).compareTo(paramT2.getName().toLowerCase());
+                    return String.valueOf(file1.getName().toLowerCase()).compareTo(file2.getName().toLowerCase());
             }
         }
     };
@@ -536,18 +536,18 @@ public class FragmentFile extends Fragment
      */
     Comparator<? super File> fileComparatorByLastModified = new Comparator<File>() {
         @Override
-        public int compare(File paramT1, File paramT2)
+        public int compare(File file1, File file2)
         {
-            if (paramT1.isDirectory())
-                if (paramT2.isDirectory())
-                    return Long.valueOf(paramT1.lastModified()).compareTo(paramT2.lastModified());
+            if (file1.isDirectory())
+                if (file2.isDirectory())
+                    return Long.valueOf(file1.lastModified()).compareTo(file2.lastModified());
                 else
                     return -1;
             else {
-                if (paramT2.isDirectory())
+                if (file2.isDirectory())
                     return 1;
                 else
-                    return Long.valueOf(paramT1.lastModified()).compareTo(paramT2.lastModified());
+                    return Long.valueOf(file1.lastModified()).compareTo(file2.lastModified());
             }
         }
     };

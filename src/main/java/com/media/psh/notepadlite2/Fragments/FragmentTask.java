@@ -43,10 +43,10 @@ public class FragmentTask extends Fragment  {
     public static String LOG_TAG = "my_log";
 
     public RecyclerView LvMain;
-    TextView tx1;
+    TextView emptyText;
     public int lastpositiongallery = 0;
     public String folder = "";
-    static String serach_text = "";
+    static String search_text = "";
     Cursor cursor;
     private OnFragmentInteractionListener mListener;
     String mCurFilter;
@@ -69,7 +69,7 @@ public class FragmentTask extends Fragment  {
     public FragmentTask() {
     }
 
-    public void onCreate(LayoutInflater inflaterm, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
@@ -84,7 +84,7 @@ public class FragmentTask extends Fragment  {
         // Keeps the application context, which outlives the fragment. It is used for the database,
         // prefs and toasts.
         mContext = getActivity().getApplicationContext();
-        tx1 = (TextView) v.findViewById(R.id.empty);
+        emptyText = (TextView) v.findViewById(R.id.empty);
 
         // In folder mode the folder name comes from prefs; otherwise folder stays empty.
         if (Pref.getPref(mContext, "worktypeTask").equals("folder")) {
@@ -374,12 +374,12 @@ public class FragmentTask extends Fragment  {
         final EditText input1 = (EditText) dv.findViewById(R.id.input1);
         Cursor c=db.getTaskData(items.get(position).getId());
         c.moveToFirst();
-        String mycolumn;
-        mycolumn = c.getString(0);
+        String title;
+        title = c.getString(0);
         // Column 1 of the task row holds the drawable id stored for the icon.
         img[0] = c.getInt(1);
         c.close();
-        input1.setText(mycolumn);
+        input1.setText(title);
         ImageView img1 = (ImageView) dv.findViewById(R.id.image1);
         img1.setImageResource(img[0]);
         ad.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
@@ -476,21 +476,21 @@ public class FragmentTask extends Fragment  {
         String name;
         int img;
         int done;
-        int colors;
-        int TYPE_ITEM;
+        int checker;
+        int type;
         if (cursor.moveToFirst()) {
             do {
                 id = cursor.getInt(0);
                 name = cursor.getString(1);
-                // Column indexes here are fixed: 0 id, 1 name, 4 image, 5 done flag, 6 colors.
+                // Column indexes here are fixed: 0 id, 1 name, 4 image, 5 done flag, 6 checker.
                 img = cursor.getInt(4);
                 done = cursor.getInt(5);
-                colors = cursor.getInt(6);
+                checker = cursor.getInt(6);
                 // Done rows use type 2 and open rows type 1. Types 0 and 3 are kept for headers
                 // and placeholders.
-                if (done == 1) TYPE_ITEM = 2;
-                else TYPE_ITEM = 1;
-                items.add(new DataTask(id, name, img, colors, done, TYPE_ITEM));
+                if (done == 1) type = 2;
+                else type = 1;
+                items.add(new DataTask(id, name, img, checker, done, type));
                 cnt++;
             } while (cursor.moveToNext());
         }
@@ -507,11 +507,11 @@ public class FragmentTask extends Fragment  {
                 name = cursor.getString(1);
                 img = cursor.getInt(4);
                 done = cursor.getInt(5);
-                colors = cursor.getInt(6);
-                if (done == 1) TYPE_ITEM = 2;
-                else TYPE_ITEM = 1;
+                checker = cursor.getInt(6);
+                if (done == 1) type = 2;
+                else type = 1;
                 cnt++;
-                items.add(new DataTask(id, name, img, colors,done,TYPE_ITEM));
+                items.add(new DataTask(id, name, img, checker,done,type));
             } while (cursor.moveToNext());
         }
         cursor.close();

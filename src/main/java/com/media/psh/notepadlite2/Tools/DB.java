@@ -289,8 +289,8 @@ public class DB {
         cursor.moveToFirst();
         title = cursor.getString(FOLDER_NUM_COLUMN_TITLE);
         cursor.close();
-        MyDataFolder data2 = new MyDataFolder(t,title);
-        return data2;
+        MyDataFolder data = new MyDataFolder(t,title);
+        return data;
     }
     //Добавить запись в DB_TABLE
     public void addRec(String folder, String title, String text, String date) {

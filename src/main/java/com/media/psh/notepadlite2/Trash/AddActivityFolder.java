@@ -30,7 +30,7 @@ public class AddActivityFolder extends AppCompatActivity {
     public void onPause() {
         super.onPause();
         // The keyboard is forced open in onCreate, so it is hidden here when the screen is left.
-        hideVirturalKeyboard();
+        hideVirtualKeyboard();
     }
 
 
@@ -70,7 +70,7 @@ public class AddActivityFolder extends AppCompatActivity {
             et.setBackgroundResource(R.drawable.edittext);
         }
         et.setFocusable(true);
-        showVirturalKeyboard();
+        showVirtualKeyboard();
 
         if (getIntent().hasExtra("MyData")) {
             MyDataFolder MyDataRec = (MyDataFolder) getIntent().getSerializableExtra("MyData"); // есть, значит это редактирование существующей папки
@@ -123,7 +123,7 @@ public class AddActivityFolder extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
-    private void showVirturalKeyboard () {
+    private void showVirtualKeyboard () {
         InputMethodManager inputManager = (InputMethodManager)
                 getSystemService(INPUT_METHOD_SERVICE);
 
@@ -132,7 +132,7 @@ public class AddActivityFolder extends AppCompatActivity {
             inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         }
     }
-    private void hideVirturalKeyboard(){
+    private void hideVirtualKeyboard(){
         View view = this.getCurrentFocus();
         // Only a focused EditText is treated as owning the keyboard.
         if (view != null && (view instanceof EditText)) {

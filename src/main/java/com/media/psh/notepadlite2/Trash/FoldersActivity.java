@@ -141,8 +141,8 @@ public class FoldersActivity extends AppCompatActivity implements LoaderManager.
                     Pref.setPref(mContext, "foldername", getResources().getString(R.string.all_unsorted_folder));
                 }
                 else {
-                    MyDataFolder MyDataFolder = db.selectfolder((int) id);
-                    Pref.setPref(mContext, "foldername", MyDataFolder.getTitle());
+                    MyDataFolder folder = db.selectfolder((int) id);
+                    Pref.setPref(mContext, "foldername", folder.getTitle());
                 }
                 // RecordsActivity gets no extras; the chosen folder id and name reach it only
                 // through these preferences.
@@ -159,17 +159,17 @@ public class FoldersActivity extends AppCompatActivity implements LoaderManager.
         // Only result code 1, set by the save action, carries data; any other result leaves the
         // database untouched.
         if (resultCode == 1) {
-            MyDataFolder MyData = (MyDataFolder) intent.getExtras().getSerializable("MyData");
-            Log.d(LOG_TAG, "id " + MyData.getId());
-            Log.d(LOG_TAG, "title " + MyData.getTitle());
+            MyDataFolder folder = (MyDataFolder) intent.getExtras().getSerializable("MyData");
+            Log.d(LOG_TAG, "id " + folder.getId());
+            Log.d(LOG_TAG, "title " + folder.getTitle());
             // -1 marks a folder created in AddActivityFolder; any other id is an existing folder
             // to rename.
-            if (MyData.getId() == -1) {
-                db.addRecFolder(MyData.getTitle());
+            if (folder.getId() == -1) {
+                db.addRecFolder(folder.getTitle());
                 Toast.makeText(this, R.string.addfolderdone, Toast.LENGTH_LONG).show();
             }// пришли данные для вставки новой записи
             else {
-                db.updateFolder(MyData.getId(), MyData.getTitle());
+                db.updateFolder(folder.getId(), folder.getTitle());
                 Toast.makeText(this, R.string.updated_folder, Toast.LENGTH_LONG).show();
             }  // пришли данные для обновления существующей записи
 
@@ -227,10 +227,10 @@ public class FoldersActivity extends AppCompatActivity implements LoaderManager.
                 Intent intent = new Intent(mContext, AddActivityFolder.class);
                 // The stored row is passed so the editor opens with its title and keeps its id for
                 // the update.
-                MyDataFolder MyData = db.selectfolder((int) info.id);
-                intent.putExtra("MyData", MyData);
+                MyDataFolder folder = db.selectfolder((int) info.id);
+                intent.putExtra("MyData", folder);
                 Log.d(LOG_TAG, "edit : " + info.id + " "
-                        + MyData.getTitle());
+                        + folder.getTitle());
                 startActivityForResult(intent, 1);
                 return super.onOptionsItemSelected(item);
         }
