@@ -19,7 +19,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -160,17 +159,17 @@ public class MainActivity extends AppCompatActivity
         boolean isMenuSelect = false;
         if (Pref.getPref(this, "lastFragment").equals("file")) {
             navigationView.getMenu().performIdentifierAction(R.id.nav_file, 0);
-            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_file);
+            getSupportActionBar().setTitle(R.string.type_file);
             isMenuSelect = true;
         }
         if (Pref.getPref(this, "lastFragment").equals("task")) {
             navigationView.getMenu().performIdentifierAction(R.id.nav_task, 0);
-            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_task);
+            getSupportActionBar().setTitle(R.string.type_task);
             isMenuSelect = true;
         }
         if (!isMenuSelect) {
             navigationView.getMenu().performIdentifierAction(R.id.nav_note, 0);
-            ((ActionBar)getSupportActionBar()).setTitle(R.string.type_note);
+            getSupportActionBar().setTitle(R.string.type_note);
         }
 
         //=== check permissions for saving filles to sd card ===
@@ -422,13 +421,13 @@ public class MainActivity extends AppCompatActivity
         if (fragment.equals("file")) {
             fragmentTransaction.replace(R.id.container, framefile);
             codeBack = "fragmentFile";
-            ((ActionBar) getSupportActionBar()).setTitle(getResources().getString(R.string.type_file));
+            getSupportActionBar().setTitle(getResources().getString(R.string.type_file));
             Pref.setPref(mContext, "lastFragment", "file");
         }
         if (fragment.equals("task")) {
             fragmentTransaction.replace(R.id.container, frametask);
             codeBack = "fragmentTask";
-            ((ActionBar) getSupportActionBar()).setTitle(getResources().getString(R.string.type_task));
+            getSupportActionBar().setTitle(getResources().getString(R.string.type_task));
             Pref.setPref(mContext, "lastFragment", "task");
         }
     }

@@ -96,7 +96,6 @@ public class FragmentFile extends Fragment
         setHasOptionsMenu(true);
         View v = inflater.inflate(R.layout.activity_catalog, container, false);
         mContext = getActivity().getApplicationContext();
-        mPathTextView = (TextView) v.findViewById(R.id.textViewPath);
         // Listings are sorted alphabetically unless mComparator is changed.
         mComparator = fileComparatorByAlphabetically;
         mPathTextView = (TextView) v.findViewById(R.id.textViewPath);
@@ -419,14 +418,12 @@ public class FragmentFile extends Fragment
     private String getTagString(String tag, ExifInterface exif)
     {
         // A missing attribute is printed as "null", for example "Model : null ".
-        String res = tag + " : " + exif.getAttribute(tag) + " ";
-        return (res);
+        return tag + " : " + exif.getAttribute(tag) + " ";
     }
 
     private String getExif(ExifInterface exif)
     {
-        String myAttribute = "";
-        return myAttribute;
+        return "";
     }
 
     @SuppressWarnings("unused")
@@ -518,14 +515,14 @@ public class FragmentFile extends Fragment
         {
             if (file1.isDirectory())
                 if (file2.isDirectory())
-                    return String.valueOf(file1.getName().toLowerCase()).compareTo(file2.getName().toLowerCase());
+                    return file1.getName().toLowerCase().compareTo(file2.getName().toLowerCase());
                 else
                     return -1;
             else {
                 if (file2.isDirectory())
                     return 1;
                 else
-                    return String.valueOf(file1.getName().toLowerCase()).compareTo(file2.getName().toLowerCase());
+                    return file1.getName().toLowerCase().compareTo(file2.getName().toLowerCase());
             }
         }
     };

@@ -374,8 +374,7 @@ public class FragmentTask extends Fragment  {
         final EditText input1 = (EditText) dv.findViewById(R.id.input1);
         Cursor c=db.getTaskData(items.get(position).getId());
         c.moveToFirst();
-        String title;
-        title = c.getString(0);
+        String title = c.getString(0);
         // Column 1 of the task row holds the drawable id stored for the icon.
         img[0] = c.getInt(1);
         c.close();

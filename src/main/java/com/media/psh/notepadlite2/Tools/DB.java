@@ -167,7 +167,7 @@ public class DB {
             Cursor cursor = null;//задаем курсор
             if(!folder.equals("0")){
                 String where = COLUMN_FOLDER+ " = ?";
-                String[] selectionArgs = { String.valueOf(folder) };
+                String[] selectionArgs = { folder };
                 cursor = mDB.query(DB_TABLE_TASK, null, where, selectionArgs, null, null, null);
 
             }else{
@@ -344,7 +344,6 @@ public class DB {
         cursor.close();
         int delCount = mDB.delete(DB_TABLE, COLUMN_ID + " = " + id, null);
         Log.d(LOG_TAG, "deleted rows count = " + delCount);
-        folder.equals("");
     }
     //удаление записи задания из листинга
     public void delRecTask(long id) {
@@ -366,7 +365,7 @@ public class DB {
     //удалить все записи из листинга нотаток в папке
     public void delAllInFolder(String folder) {
         String where = COLUMN_FOLDER + " = ?";
-        String[] selectionArgs = { String.valueOf(folder) };
+        String[] selectionArgs = { folder };
         int delCount = mDB.delete(DB_TABLE, where, selectionArgs);
         Log.d(LOG_TAG, "deleted rows count = " + delCount);
     }
@@ -384,7 +383,7 @@ public class DB {
     //удалить все записи из заданий которые отмечены сделанными
     public void delAllTaskDone() {
         String where = COLUMN_DONE + " = ?";
-        String[] selectionArgs = { String.valueOf("1") };
+        String[] selectionArgs = { "1" };
         int delCount = mDB.delete(DB_TABLE_TASK, where, selectionArgs);
         Log.d(LOG_TAG, "deleted rows count = " + delCount);
     }
@@ -433,7 +432,6 @@ public class DB {
         cu.moveToFirst();
         while (!cu.isAfterLast()) {
             String idf = cu.getString(0);
-            cu.getString(1);
             //считаем количество нотаток в этой папке
             Cursor cur = mDB.rawQuery("select count(*) from "+DB_TABLE+" where folder ='"+idf+"'",null);
             cur.moveToFirst();
@@ -442,7 +440,7 @@ public class DB {
             if(!(idf.equals("0"))){
                 ContentValues cv = new ContentValues();
                 cv.put(COLUMN_COL, a);//отправляем изменения в колонку
-                mDB.update(DB_TABLE_FOLDERS, cv, COLUMN_ID + " = ?",new String[] { String.valueOf(idf) });
+                mDB.update(DB_TABLE_FOLDERS, cv, COLUMN_ID + " = ?",new String[] { idf });
             }
             cu.moveToNext();
         }

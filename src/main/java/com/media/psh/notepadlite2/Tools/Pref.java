@@ -14,27 +14,17 @@ public class Pref {
     }
 
     public static String getPref(Context mContext, String setting) {
-
-        String options;
-        SharedPreferences preferences = getPrefs(mContext);
-
-            // A missing key reads as "0", so a stored "0" cannot be told apart from an unset one.
-            options = preferences.getString(setting, "0");
-
-        return options;
+        // A missing key reads as "0", so a stored "0" cannot be told apart from an unset one.
+        return getPrefs(mContext).getString(setting, "0");
     }
 
     public static String setPref(Context myContext, String option, String value) {
-        SharedPreferences.Editor edit;
-        String log;
-
-        edit = getPrefs(myContext).edit();
+        SharedPreferences.Editor edit = getPrefs(myContext).edit();
         edit.putString(option, value);
         // commit writes synchronously, so a getPref right after sees the new value. The method
         // returns "done" whatever commit reports.
         edit.commit();
-        log = "done";
-        return log;
+        return "done";
 
     }
 

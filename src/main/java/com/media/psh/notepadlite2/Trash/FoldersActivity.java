@@ -213,7 +213,7 @@ public class FoldersActivity extends AppCompatActivity implements LoaderManager.
     public boolean onContextItemSelected(MenuItem item) {
         AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
         // Id 0 is the built-in entry; it can be neither edited nor deleted.
-        if(String.valueOf(info.id).equals("0")){
+        if(info.id == 0){
             Log.d(LOG_TAG, "edit : "+ false);
             Toast.makeText(this,R.string.permitfolder, Toast.LENGTH_LONG).show();
             return false;

@@ -172,7 +172,7 @@ public class RecordsActivity extends AppCompatActivity {
                     // Notes made outside folder mode are stored under folder "0".
                     folder = "0";
                 }
-                    db.addRec(folder, tmpdata.getTitle(), tmpdata.getText(), dateFormat.format(date).toString());
+                    db.addRec(folder, tmpdata.getTitle(), tmpdata.getText(), dateFormat.format(date));
                     Toast.makeText(this, R.string.addrecorddone, Toast.LENGTH_LONG).show();
 
                 ReCheckList();
