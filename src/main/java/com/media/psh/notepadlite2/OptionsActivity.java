@@ -241,7 +241,7 @@ public class OptionsActivity extends AppCompatActivity {
                 String currentDateAndTime = sdf1.format(new Date());
                 // The folder that holds the app's database, with the "/" that moveFile needs.
                 String sourcePath = getDatabasePath(DB.DB_NAME).getParent() + "/";
-                String sourceName = "pshmediasnote2";
+                String sourceName = DB.DB_NAME;
                 String destName = "SnoteBackup_" + currentDateAndTime + ".db";
                 // The copy goes straight to the root of external storage under destName, replacing
                 // a file of that name if one is there.

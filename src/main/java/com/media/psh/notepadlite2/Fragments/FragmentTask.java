@@ -420,7 +420,7 @@ public class FragmentTask extends Fragment  {
             // The styled attributes are read once and recycled at once. If the attribute is
             // missing, 0 is used, which leaves the cells without a background.
             TypedArray a = getActivity().obtainStyledAttributes(R.styleable.MyGallery);
-            itemBackground = a.getResourceId(0, 0);
+            itemBackground = a.getResourceId(R.styleable.MyGallery_android_galleryItemBackground, 0);
             a.recycle();
         }
 
@@ -479,12 +479,12 @@ public class FragmentTask extends Fragment  {
         int type;
         if (cursor.moveToFirst()) {
             do {
-                id = cursor.getInt(0);
+                id = cursor.getInt(DB.NUM_COLUMN_ID);
+                // The task table keeps the title in column 1.
                 name = cursor.getString(1);
-                // Column indexes here are fixed: 0 id, 1 name, 4 image, 5 done flag, 6 checker.
-                img = cursor.getInt(4);
-                done = cursor.getInt(5);
-                checker = cursor.getInt(6);
+                img = cursor.getInt(DB.NUM_COLUMN_PIC);
+                done = cursor.getInt(DB.NUM_COLUMN_DONE);
+                checker = cursor.getInt(DB.NUM_COLUMN_CHECK);
                 // Done rows use type 2 and open rows type 1. Types 0 and 3 are kept for headers
                 // and placeholders.
                 if (done == 1) type = 2;
@@ -502,11 +502,11 @@ public class FragmentTask extends Fragment  {
         cursor = db.getAllDataTask(1);
         if (cursor.moveToFirst()) {
             do {
-                id = cursor.getInt(0);
+                id = cursor.getInt(DB.NUM_COLUMN_ID);
                 name = cursor.getString(1);
-                img = cursor.getInt(4);
-                done = cursor.getInt(5);
-                checker = cursor.getInt(6);
+                img = cursor.getInt(DB.NUM_COLUMN_PIC);
+                done = cursor.getInt(DB.NUM_COLUMN_DONE);
+                checker = cursor.getInt(DB.NUM_COLUMN_CHECK);
                 if (done == 1) type = 2;
                 else type = 1;
                 cnt++;

@@ -53,7 +53,7 @@ public class DB {
     public static final int NUM_COLUMN_PIC = 4;
     public static final int NUM_COLUMN_CHECK = 6;
     private static final int FOLDER_NUM_COLUMN_TITLE = 1;
-    private static final int NUM_COLUMN_DONE = 5;
+    public static final int NUM_COLUMN_DONE = 5;
 
     // БД
     private static final int DB_VERSION = 11;

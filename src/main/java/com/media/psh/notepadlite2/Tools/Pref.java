@@ -9,8 +9,7 @@ public class Pref {
     
 
     private static SharedPreferences getPrefs(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE.
-        return context.getSharedPreferences(PREF_NAME, 0);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     public static String getPref(Context mContext, String setting) {
